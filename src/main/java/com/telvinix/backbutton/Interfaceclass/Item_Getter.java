@@ -1,0 +1,5 @@
+package com.telvinix.backbutton.Interfaceclass;
+
+public interface Item_Getter {
+    void itemgetter(int image_path);
+}

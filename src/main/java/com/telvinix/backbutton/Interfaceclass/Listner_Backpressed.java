@@ -1,0 +1,7 @@
+package com.telvinix.backbutton.Interfaceclass;
+
+public interface Listner_Backpressed {
+
+    void onBackPressed();
+
+}
