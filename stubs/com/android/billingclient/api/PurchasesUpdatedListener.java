@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (billingclient 3.x API), which is not served here: an app store that
+// takes no payment. Only the members this app calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which is not served here: there is no ad server, so every
+// load fails with no fill, on the main thread, and nothing is ever loaded. Only the members this app calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which is not served here: there is no ad server, so every
+// load fails with no fill, on the main thread, and nothing is ever loaded. Only the members this app calls.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+    private VideoOptions() {
+    }
+
+    public static final class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
