@@ -328,7 +328,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
 
         opacityseek.setMax(205);
 
-        int opacity_progress = sharedPreferences.getInt("opacity_progress", 255);
+        int opacity_progress = sharedPreferences.getInt("init_progress_opacity_seek", 205);
 
         opacityseek.setProgress(opacity_progress);
 
@@ -537,6 +537,14 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
                     sharedPreferenceseditor.apply();
                     sendToService();
                 }
+            }
+            break;
+
+
+            case R.id.vibratetoggle: {
+                isCheckedVibrate = vibratetoggle.isChecked();
+                setting_sub = "Option_vibration";
+                sendToService();
             }
             break;
 

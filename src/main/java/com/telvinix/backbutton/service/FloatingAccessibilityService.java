@@ -1572,9 +1572,9 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                                                                     .getBoolean(
                                                                                             "hide",
                                                                                             false) == true)
-                                                                                main_fl.setVisibility(View.VISIBLE);
-                                                                            else
                                                                                 main_fl.setVisibility(View.GONE);
+                                                                            else
+                                                                                main_fl.setVisibility(View.VISIBLE);
                                                                         }
                                                                     }
                                                                 }
