@@ -305,8 +305,10 @@ public class ButtonTest extends AppTestBase {
         turnButtonOn();
         settings.findViewById(R.id.portraittoggle).performClick();
         idleFor(1);
+        int startX = buttonParams().x;
         drag(10, 10, 60, 60);
-        Thread.sleep(500);
+        assertEquals(startX + 50, buttonParams().x);
+        Thread.sleep(500); // the service slides it on a thread of its own
         idleFor(1);
         assertEquals(0, buttonParams().x);
     }
