@@ -184,6 +184,8 @@ public class SettingsMenuTest extends AppTestBase {
 
         IconThemeActivity icons = open(IconThemeActivity.class);
         assertEquals(View.VISIBLE, icons.findViewById(R.id.ad_layout).getVisibility());
+        icons.findViewById(R.id.rl_back).performClick();
+        assertTrue(icons.isFinishing());
 
         SettingActivity menu = open(SettingActivity.class);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ad_layout).getVisibility());
@@ -197,6 +199,8 @@ public class SettingsMenuTest extends AppTestBase {
 
         RequiredPermissionActivity required = open(RequiredPermissionActivity.class);
         assertEquals(View.VISIBLE, required.findViewById(R.id.ad_layout_rectangle_banner).getVisibility());
+        required.findViewById(R.id.iv_back).performClick();
+        assertTrue(required.isFinishing());
         // banner and interstitial on button settings, native on icons, native and interstitial on the menu, two banners
         assertEquals(asked + 7, AdLoader.getRequestCount());
     }
