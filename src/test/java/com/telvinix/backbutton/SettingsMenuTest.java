@@ -161,12 +161,17 @@ public class SettingsMenuTest extends AppTestBase {
         app.onCreate();
     }
 
-    @Test
-    public void playInstalledOnlineUsersAreAskedAdsOnEveryScreenThatStillMovesOn() {
+    /** A Play-installed user who chose consent and started the button, so that every screen opens. */
+    private void returningPlayUser() {
         installFromPlayStore();
         FastSave.getInstance().saveBoolean(Constant.ADS_CONSENT_SET_KEY, true);
         ShadowSettings.setCanDrawOverlays(true);
         enableAccessibilityService();
+    }
+
+    @Test
+    public void playInstalledOnlineUsersAreAskedAdsOnEveryScreenThatStillMovesOn() {
+        returningPlayUser();
 
         int asked = AdLoader.getRequestCount();
         SplashActivity_NativeAd_New splash = open(SplashActivity_NativeAd_New.class);
@@ -207,11 +212,8 @@ public class SettingsMenuTest extends AppTestBase {
 
     @Test
     public void withRemoveAdsNoScreenAsksForAds() {
-        installFromPlayStore();
-        FastSave.getInstance().saveBoolean(Constant.ADS_CONSENT_SET_KEY, true);
+        returningPlayUser();
         FastSave.getInstance().saveBoolean(Constant.REMOVE_ADS_KEY, true);
-        ShadowSettings.setCanDrawOverlays(true);
-        enableAccessibilityService();
 
         int asked = AdLoader.getRequestCount();
         SplashActivity_NativeAd_New splash = open(SplashActivity_NativeAd_New.class);
