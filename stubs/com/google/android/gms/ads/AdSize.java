@@ -4,19 +4,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+/** A size asked for a banner: no ad is ever served, so nothing is laid out at it. */
 public final class AdSize {
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 
-    /** An adaptive banner: the given width, a height in proportion to it. */
     public static AdSize getCurrentOrientationBannerAdSizeWithWidth(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, width / 8)));
+        return new AdSize();
     }
 }
