@@ -161,7 +161,7 @@ public class ButtonTest extends AppTestBase {
     }
 
     @Test
-    public void openAppListStoresTheChosenAppThatATapThenLaunches() {
+    public void openAppListStoresTheChosenAppThatATapThenLaunches() throws Exception {
         ComponentName other = new ComponentName("org.example.notes", "org.example.notes.Main");
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = other.getPackageName();
@@ -190,6 +190,20 @@ public class ButtonTest extends AppTestBase {
         idleFor(1);
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals(other.getPackageName(), launched.getPackage() != null ? launched.getPackage() : launched.getComponent().getPackageName());
+
+        // once the app has no launcher activity, a tap or a long press launches nothing
+        choose(R.id.backactionindicator, 17);
+        RecyclerView longPressApps = ShadowDialog.getLatestDialog().findViewById(R.id.rv_appListData);
+        idleFor(1);
+        ((Switch) longPressApps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.appswitch)).setChecked(true);
+        shadowOf(app.getPackageManager()).removeActivity(other);
+        tap();
+        idleFor(1);
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        Thread.sleep(400); // the service times presses by the wall clock
+        touch(MotionEvent.ACTION_UP, 10, 10);
+        idleFor(1);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -311,6 +325,22 @@ public class ButtonTest extends AppTestBase {
         Thread.sleep(500); // the service slides it on a thread of its own
         idleFor(1);
         assertEquals(0, buttonParams().x);
+
+        // released on the right half, it stops its own width from the right edge
+        drag(10, 10, 170, 60);
+        Thread.sleep(500);
+        idleFor(1);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels - buttonParams().width, buttonParams().x);
+    }
+
+    @Test
+    public void destroyingTheServiceRemovesTheButton() {
+        turnButtonOn();
+        View topLeft = field("topLeftView");
+        service.onDestroy();
+        idleFor(1);
+        assertFalse(button().isAttachedToWindow());
+        assertFalse(topLeft.isAttachedToWindow());
     }
 
     @Test

@@ -326,6 +326,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
             try {
                 istr = assetManager.open("navbar_images/" + imagepath[sharedPreferences.getInt("image_pos", 0)]);
                 bmp = BitmapFactory.decodeStream(istr);
+                istr.close();
 
                 bg_imageview.setImageBitmap(bmp);
 
@@ -528,8 +529,10 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                             Intent launchIntent;
                             try {
                                 launchIntent = pm.getLaunchIntentForPackage(packageName);
-                                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                                startActivity(launchIntent);
+                                if (launchIntent != null) {
+                                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                                    startActivity(launchIntent);
+                                }
 
                             } catch (ActivityNotFoundException e) {
                                 //Activity not found
@@ -1103,8 +1106,10 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                                 Intent launchIntent;
                                                 try {
                                                     launchIntent = pm.getLaunchIntentForPackage(packageName);
-                                                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                                                    startActivity(launchIntent);
+                                                    if (launchIntent != null) {
+                                                        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                                                        startActivity(launchIntent);
+                                                    }
 
                                                 } catch (ActivityNotFoundException e) {
                                                     //Activity not found
@@ -1242,8 +1247,10 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                         Intent launchIntent;
                                         try {
                                             launchIntent = pm.getLaunchIntentForPackage(packageName);
-                                            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                                            startActivity(launchIntent);
+                                            if (launchIntent != null) {
+                                                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                                                startActivity(launchIntent);
+                                            }
 
                                         } catch (ActivityNotFoundException e) {
                                             //Activity not found
@@ -1287,6 +1294,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
             Log.v("heretouchUP", moving + "," + pressDuration);
             //Snap to nearest side
+            final int upRawX = (int) event.getRawX();
             if (moving) {
                 final WindowManager.LayoutParams localLayoutParams4 = (WindowManager.LayoutParams) main_fl.getLayoutParams();
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && sharedPreferences.getBoolean("isCheckedPortrait", false)) {
@@ -1294,7 +1302,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                         new Thread(new Runnable() {
 
                             public void run() {
-                                int i = (int) event.getRawX();
+                                int i = upRawX;
                                 while (i >= 0) {
                                     try {
                                         Thread.sleep(1);
@@ -1316,8 +1324,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                     } else {
                         new Thread(new Runnable() {
                             public void run() {
-                                int i = (int) event.getRawX();
-                                while (i <= (mWidth - mainLinearParam.width)) {
+                                int i = upRawX;
+                                while (i <= (mWidth - localLayoutParams4.width)) {
                                     try {
                                         Thread.sleep(1);
                                     } catch (InterruptedException e) {
@@ -1342,7 +1350,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                         new Thread(new Runnable() {
 
                             public void run() {
-                                int i = (int) event.getRawX();
+                                int i = upRawX;
                                 while (i >= 0) {
                                     try {
                                         Thread.sleep(1);
@@ -1364,8 +1372,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                     } else {
                         new Thread(new Runnable() {
                             public void run() {
-                                int i = (int) event.getRawX();
-                                while (i <= (mHeight - mainLinearParam.width)) {
+                                int i = upRawX;
+                                while (i <= (mHeight - localLayoutParams4.width)) {
                                     try {
                                         Thread.sleep(1);
                                     } catch (InterruptedException e) {
@@ -1394,6 +1402,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RemovingNavView();
         unregisterReceiver(styling_navbar);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(powerMenuReceiver);
     }
@@ -1605,6 +1614,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                         try {
                                             istr = assetManager.open("navbar_images/" + imagepath[sharedPreferences.getInt("image_pos", 0)]);
                                             bmp = BitmapFactory.decodeStream(istr);
+                                            istr.close();
                                             bg_imageview.setImageBitmap(bmp);
                                             editor.putInt("icon_background_indicator", -1);
                                             editor.apply();
@@ -1713,6 +1723,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                     if (sharedPreferences.getBoolean("isCheckedMain", false) == true) {
 
 
+                        RemovingNavView();
                         mainView();
                         topLeftView();
 
@@ -1756,6 +1767,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
         if (main_fl != null && main_fl.getWindowToken() != null)
 
             windowManager.removeView(main_fl);
+        if (topLeftView != null && topLeftView.getWindowToken() != null)
+            windowManager.removeView(topLeftView);
         sharedPreferences.getBoolean("Option_swipe", false);
 
     }
