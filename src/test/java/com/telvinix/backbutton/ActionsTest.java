@@ -123,17 +123,17 @@ public class ActionsTest extends AppTestBase {
         assertTrue(refused.isFinishing());
     }
 
-    private static RemoteMessage message(String text) {
+    private static RemoteMessage message(String text, String target) {
         Bundle data = new Bundle();
         data.putString("message", text);
-        data.putString("AnotherActivity", "StartActivity");
+        data.putString("AnotherActivity", target);
         return new RemoteMessage(data);
     }
 
     @Test
     public void pushMessagePostsANotificationThatOpensTheSplash() {
         MyFireBaseMessagingService messaging = Robolectric.buildService(MyFireBaseMessagingService.class).create().get();
-        messaging.onMessageReceived(message("Your button is waiting"));
+        messaging.onMessageReceived(message("Your button is waiting", "StartActivity"));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
@@ -142,13 +142,22 @@ public class ActionsTest extends AppTestBase {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity_NativeAd_New.class.getName(), opens.getComponent().getClassName());
         assertEquals("StartActivity", opens.getStringExtra("AnotherActivity"));
+
+        // a second message, while the first is untapped, opens its own target
+        messaging.onMessageReceived(message("New icons", "SettingActivity"));
+        for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+            if ("New icons".equals(posted.extras.getString(Notification.EXTRA_TEXT))) {
+                notification = posted;
+            }
+        }
+        assertEquals("SettingActivity", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("AnotherActivity"));
     }
 
     @Test
     public void pushMessageAfterRemoveAdsPostsNothing() {
         FastSave.getInstance().saveBoolean(Constant.REMOVE_ADS_KEY, true);
         MyFireBaseMessagingService messaging = Robolectric.buildService(MyFireBaseMessagingService.class).create().get();
-        messaging.onMessageReceived(message("Your button is waiting"));
+        messaging.onMessageReceived(message("Your button is waiting", "StartActivity"));
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 

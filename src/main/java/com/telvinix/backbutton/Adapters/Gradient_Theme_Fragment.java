@@ -245,7 +245,7 @@ public class Gradient_Theme_Fragment extends Fragment implements View.OnClickLis
         styling_navbar = new Intent("styling_navbar");
         editor.putString("which", "Theme");
         editor.putString("theme_sub", themebg_sub);
-        editor.putBoolean("linear_grad", on);
+        editor.putBoolean("linear_grad", gradientshape.isChecked());
         editor.commit();
         getContext().sendBroadcast(styling_navbar);
     }

@@ -56,7 +56,8 @@ public class Image_bg_Adapter extends RecyclerView.Adapter<Image_bg_Adapter.View
         try {
             Log.v("firstwhich", position + "," + sharedPreferences.getInt("image_pos", 0));
             inputStream = assetManager.open("navbar_images/" + image_path[position]);
-            holder.image_item.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("navbar_images/" + image_path[position])));
+            holder.image_item.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+            inputStream.close();
             if (position == sharedPreferences.getInt("image_pos", 0)) {
                 holder.selectedindicator.setVisibility(View.VISIBLE);
                 Log.v("selectedimage", "" + position);

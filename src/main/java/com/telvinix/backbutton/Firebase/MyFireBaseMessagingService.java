@@ -97,8 +97,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(this, SplashActivity_NativeAd_New.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.putExtra("AnotherActivity",anotherActivity);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,    //Request code
-                notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.nanoTime(),    //Request code
+                notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         //Set sound of notification
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

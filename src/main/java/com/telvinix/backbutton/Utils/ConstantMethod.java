@@ -61,7 +61,7 @@ public class ConstantMethod {
 
 	public static int dpToPx(Context context, int dp)
 	{
-		return Math.round(dp*(context.getResources().getDisplayMetrics().xdpi/DisplayMetrics.DENSITY_DEFAULT));
+		return Math.round(dp*context.getResources().getDisplayMetrics().density);
 	}
 
 	public static void BottomNavigationColor(Activity mactivity) {

@@ -110,7 +110,9 @@ public class Theme_Fragment extends Fragment implements View.OnClickListener, Gr
         public Fragment getItem(int position) {
             if (position == 0){
                 title="Settings";
+                return Background_image_Fragment.newInstance(0, "Page # 1");
             }else if (position==1){
+                return Gradient_Theme_Fragment.newInstance(1, "Page # 2");
             }else if (position == 4){
                 return Gradient_Theme_Fragment.newInstance(1, "Page # 2");
             }
