@@ -117,6 +117,11 @@ public class BillingClient {
         });
     }
 
+    /** Ends the connection: answers still on their way to the app are dropped. */
+    public void endConnection() {
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
     public static final class Builder {
         private PurchasesUpdatedListener listener;
 

@@ -2,6 +2,7 @@ package com.telvinix.backbutton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,12 +111,16 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void removeAdsFromConsentDialogTakesNoPayment() {
+    public void removeAdsFromConsentDialogTakesNoPaymentAndAsksAgain() {
         SplashActivity_NativeAd_New splash = launch();
-        consentDialogAfterSplash().findViewById(R.id.eudialog_rel_removeads).performClick();
+        Dialog consent = consentDialogAfterSplash();
+        consent.findViewById(R.id.eudialog_rel_removeads).performClick();
         idleFor(5);
         assertFalse(FastSave.getInstance().getBoolean(Constant.REMOVE_ADS_KEY, false));
         assertNull(shadowOf(splash).getNextStartedActivity());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(consent, again);
+        assertTrue(again.isShowing());
     }
 
     @Test

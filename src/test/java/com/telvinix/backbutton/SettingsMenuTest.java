@@ -87,7 +87,15 @@ public class SettingsMenuTest extends AppTestBase {
         Intent policy = shadowOf(other).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
         PrivacyPolicyActivity policyScreen = Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get();
-        assertEquals(Constant.privacy_policy_url, shadowOf((WebView) policyScreen.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView page = policyScreen.findViewById(R.id.webView);
+        assertEquals(Constant.privacy_policy_url, shadowOf(page).getLastLoadedUrl());
+        // a redirect starts the page twice before it finishes: no loading dialog stays
+        shadowOf(page).getWebViewClient().onPageStarted(page, Constant.privacy_policy_url, null);
+        shadowOf(page).getWebViewClient().onPageStarted(page, Constant.privacy_policy_url, null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, Constant.privacy_policy_url);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
 
         other.findViewById(R.id.rl_licenses).performClick();
         idleFor(1);

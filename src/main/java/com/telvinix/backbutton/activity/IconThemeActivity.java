@@ -171,7 +171,7 @@ public class IconThemeActivity extends AppCompatActivity implements View.OnClick
             icon_theme_activity = IconThemeActivity.this;
             AdMobConsent();
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
     }
 

@@ -178,6 +178,9 @@ public class OtherSettingsActivity extends AppCompatActivity
                                 @Override
                                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
+                                    if (skuDetailsList == null) {
+                                        return;
+                                    }
                                     for (Object skuDetailsObject : skuDetailsList) {
                                         SkuDetails skuDetails = (SkuDetails) skuDetailsObject;
                                         String sku = skuDetails.getSku();
@@ -265,7 +268,7 @@ public class OtherSettingsActivity extends AppCompatActivity
             other_settings_activity = this;
             AdMobConsent();
         } catch (Exception exceptionSplashScreenAdMobConsent) {
-            exceptionSplashScreenAdMobConsent.toString();
+            exceptionSplashScreenAdMobConsent.printStackTrace();
         }
     }
 
@@ -356,6 +359,7 @@ public class OtherSettingsActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mBillingClient.endConnection();
         if (adView_rectangle_banner != null) {
             adView_rectangle_banner.destroy();
         }
@@ -366,6 +370,7 @@ public class OtherSettingsActivity extends AppCompatActivity
         super.onPause();
         if (adView_rectangle_banner != null) {
             adView_rectangle_banner.destroy();
+            rel_ad_layout_rectangle_banner.removeView(adView_rectangle_banner);
         }
     }
 }

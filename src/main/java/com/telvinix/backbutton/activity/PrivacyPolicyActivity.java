@@ -17,8 +17,8 @@ import com.telvinix.backbutton.Utils.ConstantMethod;
 
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
-    private static Dialog loading_dialog;
-    private static TextView loading_dialog_message;
+    private Dialog loading_dialog;
+    private TextView loading_dialog_message;
     protected WebView webView;
 
     @Override
@@ -40,6 +40,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
     public void LoadingDialog(String message) {
 
+        DismissLoadingDialog();
         loading_dialog = new Dialog(this, R.style.TransparentBackground);
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading_dialog.setContentView(R.layout.dialog_loading);
@@ -56,7 +57,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         LoadingDialog(message);
     }
 
-    private static void DismissLoadingDialog() {
+    private void DismissLoadingDialog() {
 
         if (loading_dialog != null) {
             loading_dialog.dismiss();
@@ -81,5 +82,11 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             super.onPageFinished(view, url);
             DismissLoadingDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        DismissLoadingDialog();
+        super.onDestroy();
     }
 }

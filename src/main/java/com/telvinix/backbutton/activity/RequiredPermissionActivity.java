@@ -54,7 +54,7 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
             requires_permission_activity = this;
             AdMobConsent();
         } catch (Exception exceptionSplashScreenAdMobConsent) {
-            exceptionSplashScreenAdMobConsent.toString();
+            exceptionSplashScreenAdMobConsent.printStackTrace();
         }
     }
 
@@ -154,6 +154,7 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
         super.onPause();
         if (adView_rectangle_banner != null) {
             adView_rectangle_banner.destroy();
+            rel_ad_layout_rectangle_banner.removeView(adView_rectangle_banner);
         }
     }
 }

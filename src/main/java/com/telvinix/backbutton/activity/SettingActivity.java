@@ -171,6 +171,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                 @Override
                                 public void onSkuDetailsResponse(BillingResult billingResult,
                                                                  List<SkuDetails> skuDetailsList) {
+                                    if (skuDetailsList == null) {
+                                        return;
+                                    }
 
                                     for (SkuDetails skuDetails : skuDetailsList) {
                                         String sku = skuDetails.getSku();
@@ -444,6 +447,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mBillingClient != null) {
+            mBillingClient.endConnection();
+        }
         if (unified_native_ad != null) {
             Log.e("Destroy :", "Native Ad destroyed...");
             unified_native_ad.destroy();

@@ -1127,7 +1127,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
             String AppName;
             Drawable AppIcon;
             boolean IsEnabled;
-            if ((ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 1)
+            if ((ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
             // Updated system app
             {
                 PackageName = ri.activityInfo.packageName;
@@ -1200,7 +1200,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
             AdMobConsent();
 
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
         }
 
         boolean mAccessibilityEnabled = isAccessibilityServiceEnabled(getApplicationContext(), FloatingAccessibilityService.class);
@@ -1337,6 +1337,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
         super.onPause();
         if (adView != null) {
             adView.destroy();
+            rel_ad_layout.removeView(adView);
         }
     }
 

@@ -590,8 +590,10 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
             }
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.d(TAG, "User Canceled" + billingResult.getResponseCode());
+            ShowAdMobConsentDialog(false);
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
+            ContinueWithoutAdsProcess();
         }
     }
 
@@ -879,6 +881,9 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mBillingClient != null) {
+            mBillingClient.endConnection();
+        }
         if (unified_native_ad != null) {
             Log.e("Destroy :", "Native Ad destroyed...");
             unified_native_ad.destroy();
