@@ -93,6 +93,19 @@ public class ButtonTest extends AppTestBase {
         touch(MotionEvent.ACTION_UP, 10, 10);
     }
 
+    private void longPress() throws InterruptedException {
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        Thread.sleep(400); // the service times presses by the wall clock
+        touch(MotionEvent.ACTION_UP, 10, 10);
+    }
+
+    /** Switches on the first app in the open-app list that the last spinner choice showed. */
+    private void pickFirstAppInList() {
+        RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.rv_appListData);
+        idleFor(1);
+        ((Switch) apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.appswitch)).setChecked(true);
+    }
+
     private void choose(int spinner, int position) {
         ((NDSpinner) settings.findViewById(spinner)).setSelection(position);
         idleFor(1);
@@ -143,9 +156,7 @@ public class ButtonTest extends AppTestBase {
         idleFor(1);
         assertEquals(AccessibilityService.GLOBAL_ACTION_HOME, (int) globalActions().get(1));
 
-        touch(MotionEvent.ACTION_DOWN, 10, 10);
-        Thread.sleep(400); // the service times presses by the wall clock
-        touch(MotionEvent.ACTION_UP, 10, 10);
+        longPress();
         idleFor(1);
         assertEquals(AccessibilityService.GLOBAL_ACTION_RECENTS, (int) globalActions().get(2));
         assertEquals(3, globalActions().size());
@@ -181,9 +192,7 @@ public class ButtonTest extends AppTestBase {
         choose(R.id.sp_singlepress, 17);
         Dialog again = ShadowDialog.getLatestDialog();
         assertNotSame(list, again);
-        RecyclerView apps = again.findViewById(R.id.rv_appListData);
-        idleFor(1);
-        ((Switch) apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.appswitch)).setChecked(true);
+        pickFirstAppInList();
         assertFalse(again.isShowing());
 
         tap();
@@ -193,15 +202,11 @@ public class ButtonTest extends AppTestBase {
 
         // once the app has no launcher activity, a tap or a long press launches nothing
         choose(R.id.backactionindicator, 17);
-        RecyclerView longPressApps = ShadowDialog.getLatestDialog().findViewById(R.id.rv_appListData);
-        idleFor(1);
-        ((Switch) longPressApps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.appswitch)).setChecked(true);
+        pickFirstAppInList();
         shadowOf(app.getPackageManager()).removeActivity(other);
         tap();
         idleFor(1);
-        touch(MotionEvent.ACTION_DOWN, 10, 10);
-        Thread.sleep(400); // the service times presses by the wall clock
-        touch(MotionEvent.ACTION_UP, 10, 10);
+        longPress();
         idleFor(1);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
