@@ -13,14 +13,6 @@ public class MyBounceInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float time) {
-        double d = -1.0d;
-        double d2 = (double) (-time);
-        double d3 = this.mAmplitude;
-        Double.isNaN(d2);
-        double pow = d * Math.pow(2.718281828459045d, d2 / d3);
-        double d4 = this.mFrequency;
-        double d5 = (double) time;
-        Double.isNaN(d5);
-        return (float) ((Math.cos(d4 * d5) * pow) + 1.0d);
+        return (float) (-1 * Math.pow(Math.E, -time / mAmplitude) * Math.cos(mFrequency * time) + 1);
     }
 }
