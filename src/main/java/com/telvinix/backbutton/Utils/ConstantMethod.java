@@ -136,7 +136,6 @@ public class ConstantMethod {
 	}
 
 	public static String GetCurrentDateTime() {
-		String gei;
 		try {
 			Calendar c = Calendar.getInstance();
 			System.out.println("Current time => " + c.getTime());
@@ -159,8 +158,7 @@ public class ConstantMethod {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		gei=current_date_time;
-		return gei;
+		return current_date_time;
 
 	}
 

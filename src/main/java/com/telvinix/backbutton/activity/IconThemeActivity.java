@@ -100,18 +100,16 @@ public class IconThemeActivity extends AppCompatActivity implements View.OnClick
         rl_back.setOnClickListener(this);
         for (int i = 1; i <= 25; i++) {
 
-            final String valueOf = "ic_back_" + i;
-            final int i1 = Build.VERSION.SDK_INT;
-            if (i1 >= 19) {
-                icon_modelList.add(new Icons__bg_Adapter.Icon_Model(getResources().getIdentifier(valueOf, "drawable", context.getPackageName()), 0, 0));
+            final String drawableName = "ic_back_" + i;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                icon_modelList.add(new Icons__bg_Adapter.Icon_Model(getResources().getIdentifier(drawableName, "drawable", context.getPackageName()), 0, 0));
             }
         }
         for (int i = 1; i <= 22; i++) {
 
-            final String valueOf = "bg_" + i;
-            final int i1 = Build.VERSION.SDK_INT;
-            if (i1 >= 19) {
-                icon_modelList_bg.add(new Icons__bg_Adapter.Icon_Model(getResources().getIdentifier(valueOf, "drawable", context.getPackageName())));
+            final String drawableName = "bg_" + i;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                icon_modelList_bg.add(new Icons__bg_Adapter.Icon_Model(getResources().getIdentifier(drawableName, "drawable", context.getPackageName())));
             }
         }
         initrecycler();

@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.telvinix.backbutton.R;
-import com.telvinix.backbutton.other.Utils;
 import com.telvinix.backbutton.service.FloatingAccessibilityService;
 
 public class PermissionActivity extends AppCompatActivity {
@@ -75,8 +74,6 @@ public class PermissionActivity extends AppCompatActivity {
                 }
             }
         });
-
-        boolean z = Utils.IS_AT_LEAST_MARSHMALLOW;
     }
 
     public static boolean isAccessibilityServiceEnabled(Context context, Class<? extends AccessibilityService> service) {

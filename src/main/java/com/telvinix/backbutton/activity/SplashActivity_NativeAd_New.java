@@ -776,10 +776,10 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
         adLoader.loadAd(native_ad_request);
     }
 
-    public void PopulateUnifiedNativeAdView(UnifiedNativeAd paramUnifiedNativeAd, UnifiedNativeAdView paramUnifiedNativeAdView) {
-        unified_native_ad = paramUnifiedNativeAd;
+    public void PopulateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        unified_native_ad = nativeAd;
 
-        VideoController videocontroller = paramUnifiedNativeAd.getVideoController();
+        VideoController videocontroller = nativeAd.getVideoController();
 
         videocontroller.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
@@ -788,63 +788,63 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
             }
         });
 
-        View unified_ad_app_icon = paramUnifiedNativeAdView.findViewById(R.id.ad_app_icon);
-        View unified_ad_headline = paramUnifiedNativeAdView.findViewById(R.id.ad_headline);
-        View unified_ad_body = paramUnifiedNativeAdView.findViewById(R.id.ad_body);
-        View unified_ad_stars = paramUnifiedNativeAdView.findViewById(R.id.ad_stars);
-        View unified_ad_price = paramUnifiedNativeAdView.findViewById(R.id.ad_price);
-        View unified_ad_store = paramUnifiedNativeAdView.findViewById(R.id.ad_store);
-        View unified_ad_advertiser = paramUnifiedNativeAdView.findViewById(R.id.ad_advertiser);
-        View unified_ad_call_to_action = paramUnifiedNativeAdView.findViewById(R.id.ad_call_to_action);
+        View unified_ad_app_icon = adView.findViewById(R.id.ad_app_icon);
+        View unified_ad_headline = adView.findViewById(R.id.ad_headline);
+        View unified_ad_body = adView.findViewById(R.id.ad_body);
+        View unified_ad_stars = adView.findViewById(R.id.ad_stars);
+        View unified_ad_price = adView.findViewById(R.id.ad_price);
+        View unified_ad_store = adView.findViewById(R.id.ad_store);
+        View unified_ad_advertiser = adView.findViewById(R.id.ad_advertiser);
+        View unified_ad_call_to_action = adView.findViewById(R.id.ad_call_to_action);
 
-        paramUnifiedNativeAdView.setIconView(unified_ad_app_icon);
-        paramUnifiedNativeAdView.setHeadlineView(unified_ad_headline);
-        paramUnifiedNativeAdView.setBodyView(unified_ad_body);
-        paramUnifiedNativeAdView.setStarRatingView(unified_ad_stars);
-        paramUnifiedNativeAdView.setPriceView(unified_ad_price);
-        paramUnifiedNativeAdView.setStoreView(unified_ad_store);
-        paramUnifiedNativeAdView.setAdvertiserView(unified_ad_advertiser);
-        paramUnifiedNativeAdView.setCallToActionView(unified_ad_call_to_action);
+        adView.setIconView(unified_ad_app_icon);
+        adView.setHeadlineView(unified_ad_headline);
+        adView.setBodyView(unified_ad_body);
+        adView.setStarRatingView(unified_ad_stars);
+        adView.setPriceView(unified_ad_price);
+        adView.setStoreView(unified_ad_store);
+        adView.setAdvertiserView(unified_ad_advertiser);
+        adView.setCallToActionView(unified_ad_call_to_action);
 
         // Register the view used for the ad media.
-        paramUnifiedNativeAdView.setMediaView((MediaView) paramUnifiedNativeAdView.findViewById(R.id.ad_media));
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
-        ((TextView) unified_ad_headline).setText(paramUnifiedNativeAd.getHeadline());
-        ((TextView) unified_ad_body).setText(paramUnifiedNativeAd.getBody());
-        ((Button) unified_ad_call_to_action).setText(paramUnifiedNativeAd.getCallToAction());
+        ((TextView) unified_ad_headline).setText(nativeAd.getHeadline());
+        ((TextView) unified_ad_body).setText(nativeAd.getBody());
+        ((Button) unified_ad_call_to_action).setText(nativeAd.getCallToAction());
 
-        if (paramUnifiedNativeAd.getIcon() == null) {
+        if (nativeAd.getIcon() == null) {
             unified_ad_app_icon.setVisibility(View.GONE);
         } else {
-            ((ImageView) unified_ad_app_icon).setImageDrawable(paramUnifiedNativeAd.getIcon().getDrawable());
+            ((ImageView) unified_ad_app_icon).setImageDrawable(nativeAd.getIcon().getDrawable());
             unified_ad_app_icon.setVisibility(View.VISIBLE);
         }
 
-        if (paramUnifiedNativeAd.getPrice() == null) {
+        if (nativeAd.getPrice() == null) {
             unified_ad_price.setVisibility(View.INVISIBLE);
         } else {
             unified_ad_price.setVisibility(View.VISIBLE);
-            ((TextView) unified_ad_price).setText(paramUnifiedNativeAd.getPrice());
+            ((TextView) unified_ad_price).setText(nativeAd.getPrice());
         }
 
-        if (paramUnifiedNativeAd.getStore() == null) {
+        if (nativeAd.getStore() == null) {
             unified_ad_store.setVisibility(View.INVISIBLE);
         } else {
             unified_ad_store.setVisibility(View.VISIBLE);
-            ((TextView) unified_ad_store).setText(paramUnifiedNativeAd.getStore());
+            ((TextView) unified_ad_store).setText(nativeAd.getStore());
         }
 
-        if (paramUnifiedNativeAd.getStarRating() == null) {
+        if (nativeAd.getStarRating() == null) {
             unified_ad_stars.setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) unified_ad_stars).setRating(paramUnifiedNativeAd.getStarRating().floatValue());
+            ((RatingBar) unified_ad_stars).setRating(nativeAd.getStarRating().floatValue());
             unified_ad_stars.setVisibility(View.VISIBLE);
         }
 
-        if (paramUnifiedNativeAd.getAdvertiser() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             unified_ad_advertiser.setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) unified_ad_advertiser).setText(paramUnifiedNativeAd.getAdvertiser());
+            ((TextView) unified_ad_advertiser).setText(nativeAd.getAdvertiser());
             unified_ad_advertiser.setVisibility(View.VISIBLE);
         }
 
@@ -855,7 +855,7 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
         unified_ad_store.setVisibility(View.GONE);
         unified_ad_price.setVisibility(View.GONE);
 
-        paramUnifiedNativeAdView.setNativeAd(paramUnifiedNativeAd);
+        adView.setNativeAd(nativeAd);
     }
 
     public void ShowInterstitialAd() {

@@ -61,8 +61,8 @@ public class cameraSetting extends AppCompatActivity {
     File storage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
     try {
       image = File.createTempFile(imageFileName, ".jpg", storage);
-      File abobu=image.getAbsoluteFile();
-      Log.v("filepath123",image.getAbsolutePath()+","+abobu.getAbsolutePath());
+      File absoluteFile=image.getAbsoluteFile();
+      Log.v("filepath123",image.getAbsolutePath()+","+absoluteFile.getAbsolutePath());
       Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       Uri outputUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", image);
       List<ResolveInfo> resInfoList = getPackageManager().

@@ -248,7 +248,6 @@ public class FloatingAccessibilityService extends AccessibilityService implement
         main_ll.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams relativeParams = new FrameLayout.LayoutParams(100, 100);
         mainLinearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams buttonViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         buttonViewParam.gravity = Gravity.CENTER;
         main_fl.setLayoutParams(relativeParams);
@@ -264,10 +263,6 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
             TypedValue typedValue = new TypedValue();
             getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-
-            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
-                int position = Build.VERSION.SDK_INT;
-            }
 
         }
 
@@ -1486,10 +1481,6 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                         if (sharedPreferences.getString(
                                                 "setting_sub", "").equals(
                                                 "Appearance_navbar_color")) {
-                                            String sample_colornavbar2131361882 = "#682c9be7";
-                                            int colornavbar2131361882 = Color
-                                                    .parseColor(sample_colornavbar2131361882);
-
                                             ((GradientDrawable) bg_imageview
                                                     .getBackground())
                                                     .setColor(sharedPreferences
@@ -1506,12 +1497,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
                                                     .getString("setting_sub",
                                                             "")
                                                     .equals("Appearance_icon_color")) {
-                                                String sample_color2131361882 = "#000000";
-                                                int color2131361882 = Color
-                                                        .parseColor(sample_color2131361882);
-
                                                 imgOverLayButton.setColorFilter(sharedPreferences
-                                                        .getInt("colornavbar2131361882", color2131361882));
+                                                        .getInt("colornavbar2131361882", Color.BLACK));
 
                                             } else if (!(sharedPreferences
                                                     .getString("setting_sub", "")
