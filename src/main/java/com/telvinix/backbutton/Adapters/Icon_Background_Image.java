@@ -22,7 +22,7 @@ public class Icon_Background_Image extends RecyclerView.Adapter<Icon_Background_
 
     Context context;
     ArrayList<Icons__bg_Adapter.Icon_Model> icon_models;
-    Item_Getter btnAnywhereItem_getter;
+    Item_Getter item_getter;
     SharedPreferences sharedPreferences;
     private static final String SHARED_PREF ="Shared Pref FloatingNavBar";
     SharedPreferences.Editor editor;
@@ -31,7 +31,7 @@ public class Icon_Background_Image extends RecyclerView.Adapter<Icon_Background_
     public Icon_Background_Image(Context context, ArrayList<Icons__bg_Adapter.Icon_Model> icon_models,Item_Getter shapeitem_getter) {
         this.context = context;
         this.icon_models = icon_models;
-        this.btnAnywhereItem_getter=shapeitem_getter;
+        this.item_getter=shapeitem_getter;
         sharedPreferences=context.getSharedPreferences(SHARED_PREF,Context.MODE_PRIVATE);
         editor=context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE).edit();
         layoutParams = new FrameLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels / 3, (int) context.getResources().getDimension(R.dimen._60sdp));
@@ -85,7 +85,7 @@ public class Icon_Background_Image extends RecyclerView.Adapter<Icon_Background_
                     editor.putInt("icon_background",icon_models.get(getAdapterPosition()).getBackground());
                     editor.putInt("icon_background_indicator",getAdapterPosition());
                     editor.apply();
-                    btnAnywhereItem_getter.itemgetter(getAdapterPosition());
+                    item_getter.itemgetter(getAdapterPosition());
 
                     notifyDataSetChanged();
                 }

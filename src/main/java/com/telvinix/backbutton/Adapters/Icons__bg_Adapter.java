@@ -27,7 +27,7 @@ public class Icons__bg_Adapter extends RecyclerView.Adapter<Icons__bg_Adapter.Vi
     Context context;
     View view;
     FrameLayout.LayoutParams layoutParams;
-    Item_Getter btnAnywhereItem_getter;
+    Item_Getter item_getter;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     private static final String SHARED_PREF = "Shared Pref FloatingNavBar";
@@ -36,7 +36,7 @@ public class Icons__bg_Adapter extends RecyclerView.Adapter<Icons__bg_Adapter.Vi
     public Icons__bg_Adapter(Context context, ArrayList<Icon_Model> icon_models, Item_Getter dialogItem_getter) {
         this.context = context;
         this.icon_models = icon_models;
-        this.btnAnywhereItem_getter = dialogItem_getter;
+        this.item_getter = dialogItem_getter;
         myAnim = AnimationUtils.loadAnimation(this.context, R.anim.viewpush);
         editor = this.context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE).edit();
         sharedPreferences = this.context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
@@ -164,7 +164,7 @@ public class Icons__bg_Adapter extends RecyclerView.Adapter<Icons__bg_Adapter.Vi
                     editor.putInt("last_clicked", getAdapterPosition());
                     editor.putInt("icon_back", icon_models.get(getAdapterPosition()).getBack());
                     editor.apply();
-                    btnAnywhereItem_getter.itemgetter(getAdapterPosition());
+                    item_getter.itemgetter(getAdapterPosition());
                     notifyDataSetChanged();
 
                 }

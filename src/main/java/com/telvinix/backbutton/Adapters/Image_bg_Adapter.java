@@ -25,7 +25,7 @@ public class Image_bg_Adapter extends RecyclerView.Adapter<Image_bg_Adapter.View
     private static final String SHARED_PREF = "Shared Pref FloatingNavBar";
     Context context;
     View view;
-    Item_Getter btnAnywhereItem_getter;
+    Item_Getter item_getter;
     int selectedPosition = -1;
     FrameLayout.LayoutParams layoutParams;
     private SharedPreferences sharedPreferences;
@@ -34,7 +34,7 @@ public class Image_bg_Adapter extends RecyclerView.Adapter<Image_bg_Adapter.View
     String[] image_path;
 
     public Image_bg_Adapter(Context context, String[] image_path, Item_Getter dialogItem_getter) {
-        this.btnAnywhereItem_getter = dialogItem_getter;
+        this.item_getter = dialogItem_getter;
         this.image_path = image_path;
         this.context = context;
         assetManager = this.context.getAssets();
@@ -95,7 +95,7 @@ public class Image_bg_Adapter extends RecyclerView.Adapter<Image_bg_Adapter.View
             llimageholder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    btnAnywhereItem_getter.itemgetter(getAdapterPosition());
+                    item_getter.itemgetter(getAdapterPosition());
                     selectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
 

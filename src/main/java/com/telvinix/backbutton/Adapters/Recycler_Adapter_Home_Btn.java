@@ -21,7 +21,7 @@ import java.util.List;
 public class Recycler_Adapter_Home_Btn extends RecyclerView.Adapter<Recycler_Adapter_Home_Btn.ViewHolder> {
     List<String> model_longpressList;
     private Context context;
-    public Item_Getter btnAnywhereItem_getter;
+    public Item_Getter item_getter;
     View view;
     SharedPreferences sharedPreferences;
     private static final String SHARED_PREF = "Shared Pref FloatingNavBar";
@@ -29,7 +29,7 @@ public class Recycler_Adapter_Home_Btn extends RecyclerView.Adapter<Recycler_Ada
 
     public Recycler_Adapter_Home_Btn(Context context, ArrayList<String> model_longpressList, Item_Getter dialogItem_getter) {
         this.context = context;
-        this.btnAnywhereItem_getter = dialogItem_getter;
+        this.item_getter = dialogItem_getter;
         this.model_longpressList = model_longpressList;
         sharedPreferences = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
 
@@ -71,7 +71,7 @@ public class Recycler_Adapter_Home_Btn extends RecyclerView.Adapter<Recycler_Ada
             selectll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    btnAnywhereItem_getter.itemgetter(getAdapterPosition());
+                    item_getter.itemgetter(getAdapterPosition());
                     notifyDataSetChanged();
                 }
             });

@@ -198,15 +198,15 @@ public class ConstantMethod {
 		error_toast.show();
 	}
 
-	public static void ConformRateDialog(final Context clear_queue_activity, final String app_url, String title, String message) {
-		final Dialog conform_dialog = new Dialog(clear_queue_activity, R.style.TransparentBackground);
+	public static void ConformRateDialog(final Context context, final String app_url, String title, String message) {
+		final Dialog conform_dialog = new Dialog(context, R.style.TransparentBackground);
 		conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		conform_dialog.setContentView(R.layout.dialog_rate);
 		Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
 		Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 		TextView lbl_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
 		TextView lbl_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
-		Typeface font = Typeface.createFromAsset(clear_queue_activity.getAssets(), Constant.roboto_font_path);
+		Typeface font = Typeface.createFromAsset(context.getAssets(), Constant.roboto_font_path);
 		btn_yes.setTypeface(font);
 		btn_no.setTypeface(font);
 		lbl_header.setTypeface(font);
@@ -222,7 +222,7 @@ public class ConstantMethod {
 				try {
 					Uri uri = Uri.parse(app_url);
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-					clear_queue_activity.startActivity(goToMarket);
+					context.startActivity(goToMarket);
 				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}

@@ -53,8 +53,8 @@ public class IconThemeActivity extends AppCompatActivity implements View.OnClick
     Animation myAnim;
     View view;
     RelativeLayout rl_back;
-    Icons__bg_Adapter btnAnywhereIcons__bg_adapter;
-    Icon_Background_Image btnAnywhereIcon_background_image;
+    Icons__bg_Adapter icons_bg_adapter;
+    Icon_Background_Image icon_background_image;
     public String themebg_sub;
     ArrayList<Icons__bg_Adapter.Icon_Model> icon_modelList;
     ArrayList<Icons__bg_Adapter.Icon_Model> icon_modelList_bg;
@@ -116,14 +116,14 @@ public class IconThemeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initrecycler() {
-        btnAnywhereIcons__bg_adapter = new Icons__bg_Adapter(context, icon_modelList, new Item_Getter() {
+        icons_bg_adapter = new Icons__bg_Adapter(context, icon_modelList, new Item_Getter() {
             @Override
             public void itemgetter(int pos) {
                 themebg_sub = "Bg_Icon";
                 sendToService();
             }
         });
-        btnAnywhereIcon_background_image = new Icon_Background_Image(context, icon_modelList_bg, new Item_Getter() {
+        icon_background_image = new Icon_Background_Image(context, icon_modelList_bg, new Item_Getter() {
             @Override
             public void itemgetter(int pos) {
                 themebg_sub = "Bg_Icon_background";
@@ -134,10 +134,10 @@ public class IconThemeActivity extends AppCompatActivity implements View.OnClick
             }
         });
         iconsbgrecycler.setLayoutManager(new GridLayoutManager(context, 3));
-        iconsbgrecycler.setAdapter(btnAnywhereIcon_background_image);
+        iconsbgrecycler.setAdapter(icon_background_image);
 
         iconsrecycler.setLayoutManager(new GridLayoutManager(context, 3));
-        iconsrecycler.setAdapter(btnAnywhereIcons__bg_adapter);
+        iconsrecycler.setAdapter(icons_bg_adapter);
     }
 
     public void sendToService() {

@@ -267,8 +267,8 @@ public class OtherSettingsActivity extends AppCompatActivity
             super.onResume();
             other_settings_activity = this;
             AdMobConsent();
-        } catch (Exception exceptionSplashScreenAdMobConsent) {
-            exceptionSplashScreenAdMobConsent.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -53,8 +53,8 @@ public class RequiredPermissionActivity extends AppCompatActivity implements Vie
             super.onResume();
             requires_permission_activity = this;
             AdMobConsent();
-        } catch (Exception exceptionSplashScreenAdMobConsent) {
-            exceptionSplashScreenAdMobConsent.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

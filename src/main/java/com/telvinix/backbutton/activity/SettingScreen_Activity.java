@@ -126,7 +126,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
 
 
     RelativeLayout color_nav_bg, color_btn;
-    Recycler_Adapter_Back_Btn btnAnywhereRecycler_adapter_back_btn;
+    Recycler_Adapter_Back_Btn recycler_adapter_back_btn;
     public String setting_sub = "";
     AdRequest interstitial_adRequest, banner_adRequest;
     AdView adView;
@@ -138,13 +138,13 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
     ToggleButton mainsettingtoggle, vibratetoggle, landscapetoggle, notificationtoggle, locktoggle, portraittoggle;
     SeekBar opacityseek;
     RecyclerView recycleactions, recycleactionsdoubleclick;
-    Gradient_Theme_Fragment btnAnywhereGradient_theme_fragment;
-    Theme_Fragment btnAnywhereTheme_fragment;
+    Gradient_Theme_Fragment gradient_theme_fragment;
+    Theme_Fragment theme_fragment;
     Background_image_Fragment background_image_fragment;
     CardView cv_singalClick, cv_btnbackground, cv_btnIcon;
 
-    Action_Fragment btnAnywhereAction_fragment;
-    private Recycler_Adapter_Home_Btn btnAnywhereRecycler_adapter_home_btn;
+    Action_Fragment action_fragment;
+    private Recycler_Adapter_Home_Btn recycler_adapter_home_btn;
 
 
     int width = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -356,7 +356,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
         cv_LongClick.setBackgroundResource(R.drawable.bluegradient);
 
 
-        btnAnywhereGradient_theme_fragment = new Gradient_Theme_Fragment();
+        gradient_theme_fragment = new Gradient_Theme_Fragment();
         background_image_fragment = new Background_image_Fragment();
 
 

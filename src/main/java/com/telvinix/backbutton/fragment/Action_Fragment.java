@@ -47,9 +47,9 @@ public class Action_Fragment extends Fragment implements View.OnClickListener {
             "Power summary", "Toggle down notification", "Split screen", "Voice command",
             "Dialer", "Date Time setting", "Power dialog"
     ));
-    Recycler_Adapter_Back_Btn btnAnywhereRecycler_adapter_back_btn;
-    Recycler_Adapter_Home_Btn btnAnywhereRecycler_adapter_home_btn;
-    Recycler_Adapter_Recent_Btn btnAnywhereRecycler_adapter_recent_btn;
+    Recycler_Adapter_Back_Btn recycler_adapter_back_btn;
+    Recycler_Adapter_Home_Btn recycler_adapter_home_btn;
+    Recycler_Adapter_Recent_Btn recycler_adapter_recent_btn;
 
     @Nullable
     @Override
@@ -103,7 +103,7 @@ public class Action_Fragment extends Fragment implements View.OnClickListener {
     }
 
     private void settingRecyclerviewBackBtn() {
-        btnAnywhereRecycler_adapter_back_btn=new Recycler_Adapter_Back_Btn(mContext, itemnameslist, new Item_Getter() {
+        recycler_adapter_back_btn=new Recycler_Adapter_Back_Btn(mContext, itemnameslist, new Item_Getter() {
             @Override
             public void itemgetter(int position) {
                 if (selected==1){
@@ -129,10 +129,10 @@ public class Action_Fragment extends Fragment implements View.OnClickListener {
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recycleactions.setLayoutManager(linearLayoutManager);
-        recycleactions.setAdapter(btnAnywhereRecycler_adapter_back_btn);
+        recycleactions.setAdapter(recycler_adapter_back_btn);
 
 
-        btnAnywhereRecycler_adapter_home_btn=new Recycler_Adapter_Home_Btn(mContext, itemnameslist, new Item_Getter() {
+        recycler_adapter_home_btn=new Recycler_Adapter_Home_Btn(mContext, itemnameslist, new Item_Getter() {
             @Override
             public void itemgetter(int position) {
                 if (selected==1){
@@ -158,10 +158,10 @@ public class Action_Fragment extends Fragment implements View.OnClickListener {
         LinearLayoutManager linearLayoutManager2=new LinearLayoutManager(mContext);
         linearLayoutManager2.setOrientation(RecyclerView.VERTICAL);
         recycleactionshome.setLayoutManager(linearLayoutManager2);
-        recycleactionshome.setAdapter(btnAnywhereRecycler_adapter_home_btn);
+        recycleactionshome.setAdapter(recycler_adapter_home_btn);
 
 
-        btnAnywhereRecycler_adapter_recent_btn=new Recycler_Adapter_Recent_Btn(mContext, itemnameslist, new Item_Getter() {
+        recycler_adapter_recent_btn=new Recycler_Adapter_Recent_Btn(mContext, itemnameslist, new Item_Getter() {
             @Override
             public void itemgetter(int position) {
                 if (selected==1){
@@ -187,7 +187,7 @@ public class Action_Fragment extends Fragment implements View.OnClickListener {
         LinearLayoutManager linearLayoutManager3=new LinearLayoutManager(mContext);
         linearLayoutManager3.setOrientation(RecyclerView.VERTICAL);
         recycleactionstask.setLayoutManager(linearLayoutManager3);
-        recycleactionstask.setAdapter(btnAnywhereRecycler_adapter_recent_btn);
+        recycleactionstask.setAdapter(recycler_adapter_recent_btn);
     }
 
     @Override

@@ -45,20 +45,20 @@ public class Background_image_Fragment extends Fragment implements View.OnClickL
 
     String[] imagepath;
     AssetManager assetManager;
-    Image_bg_Adapter btnAnywhereImage_bg_adapter;
+    Image_bg_Adapter image_bg_adapter;
     public String themebg_sub;
     Intent styling_navbar;
     private String title;
     private int page;
     image_gradient listener;
 
-    public static Background_image_Fragment newInstance(int i, String s) {
-        Background_image_Fragment theme_fragment = new Background_image_Fragment();
+    public static Background_image_Fragment newInstance(int page, String title) {
+        Background_image_Fragment fragment = new Background_image_Fragment();
         Bundle args = new Bundle();
-        args.putInt("someInt",i);
-        args.putString("someTitle",s);
-        theme_fragment.setArguments(args);
-        return theme_fragment;
+        args.putInt("someInt",page);
+        args.putString("someTitle",title);
+        fragment.setArguments(args);
+        return fragment;
     }
     public void gradient_image_fragment(boolean isChecked) {
        if (isChecked==true){
@@ -126,7 +126,7 @@ public class Background_image_Fragment extends Fragment implements View.OnClickL
             e.printStackTrace();
         }
 
-        btnAnywhereImage_bg_adapter=new Image_bg_Adapter(getContext(), imagepath, new Item_Getter() {
+        image_bg_adapter=new Image_bg_Adapter(getContext(), imagepath, new Item_Getter() {
             @Override
             public void itemgetter(int position) {
                 editor.putInt("image_pos",position);
@@ -139,7 +139,7 @@ public class Background_image_Fragment extends Fragment implements View.OnClickL
 
         GridLayoutManager gridLayoutManager3=new GridLayoutManager(getContext(),3);
         recyclerBg.setLayoutManager(gridLayoutManager3);
-        recyclerBg.setAdapter(btnAnywhereImage_bg_adapter);
+        recyclerBg.setAdapter(image_bg_adapter);
     }
 
 
