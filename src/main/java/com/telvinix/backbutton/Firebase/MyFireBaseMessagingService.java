@@ -55,9 +55,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
 
         String message = remoteMessage.getData().get("message");
-        String image_url = (String) remoteMessage.getData().get("image");
+        String image_url = remoteMessage.getData().get("image");
 
-        String another=(String) remoteMessage.getData().get("AnotherActivity");
+        String another=remoteMessage.getData().get("AnotherActivity");
         bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
         try {

@@ -89,12 +89,12 @@ public class IconThemeActivity extends AppCompatActivity implements View.OnClick
     private void init() {
         context = IconThemeActivity.this;
         myAnim = AnimationUtils.loadAnimation(context, R.anim.viewpush);
-        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
-        tv_background = (TextView) findViewById(R.id.tv_background);
-        cv_background = (CardView) findViewById(R.id.cv_background);
-        cv_icon = (CardView) findViewById(R.id.cv_icon);
-        iconsrecycler = (RecyclerView) findViewById(R.id.iconsrecycler);
-        iconsbgrecycler = (RecyclerView) findViewById(R.id.iconsbgrecycler);
+        rl_back = findViewById(R.id.rl_back);
+        tv_background = findViewById(R.id.tv_background);
+        cv_background = findViewById(R.id.cv_background);
+        cv_icon = findViewById(R.id.cv_icon);
+        iconsrecycler = findViewById(R.id.iconsrecycler);
+        iconsbgrecycler = findViewById(R.id.iconsbgrecycler);
         icon_modelList = new ArrayList<>();
         icon_modelList_bg = new ArrayList<>();
         rl_back.setOnClickListener(this);

@@ -81,19 +81,19 @@ public class OtherSettingsActivity extends AppCompatActivity
             }
         });
         queryPurchases();
-        rl_privacy_policy = (RelativeLayout) findViewById(R.id.rl_privacy_policy);
+        rl_privacy_policy = findViewById(R.id.rl_privacy_policy);
         rl_privacy_policy.setOnClickListener(this);
 
-        rl_licenses = (RelativeLayout) findViewById(R.id.rl_licenses);
+        rl_licenses = findViewById(R.id.rl_licenses);
         rl_licenses.setOnClickListener(this);
 
-        txt_version_code = (TextView) findViewById(R.id.txt_version_code);
+        txt_version_code = findViewById(R.id.txt_version_code);
         txt_version_code.setText("1.0");
 
-        rl_app_free = (RelativeLayout) findViewById(R.id.rl_app_free);
+        rl_app_free = findViewById(R.id.rl_app_free);
         rl_app_free.setOnClickListener(this);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
     }
 
@@ -148,10 +148,10 @@ public class OtherSettingsActivity extends AppCompatActivity
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        final Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        final Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        final TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        final TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        final Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        final Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        final TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        final TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         final Typeface tf = Typeface.createFromAsset(getAssets(), Constant.roboto_font_path);
         btn_yes.setTypeface(tf);
@@ -181,8 +181,7 @@ public class OtherSettingsActivity extends AppCompatActivity
                                     if (skuDetailsList == null) {
                                         return;
                                     }
-                                    for (Object skuDetailsObject : skuDetailsList) {
-                                        SkuDetails skuDetails = (SkuDetails) skuDetailsObject;
+                                    for (SkuDetails skuDetails : skuDetailsList) {
                                         String sku = skuDetails.getSku();
                                         if (Constant.remove_ads_sku.equals(sku)) {
                                             BillingFlowParams purchaseParams =
@@ -312,7 +311,7 @@ public class OtherSettingsActivity extends AppCompatActivity
 
     private void LoadAd() {
         try {
-            rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+            rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
             rel_ad_layout_rectangle_banner.setVisibility(View.VISIBLE);
 
             Load_Interstitial_Banner_Ad();
@@ -341,7 +340,7 @@ public class OtherSettingsActivity extends AppCompatActivity
 
             RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+            rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
             rel_ad_layout_rectangle_banner.addView(adView_rectangle_banner, relativeLayoutParams);
 
         } catch (Exception e) {
@@ -351,7 +350,7 @@ public class OtherSettingsActivity extends AppCompatActivity
 
     private void HideViews() {
 
-        rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+        rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
         rel_ad_layout_rectangle_banner.setVisibility(View.GONE);
         rl_app_free.setVisibility(View.GONE);
     }

@@ -111,19 +111,19 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             // in-app purchase
             queryPurchases();
             // Initiating Views
-            iv_back = (ImageView) findViewById(R.id.iv_back);
+            iv_back = findViewById(R.id.iv_back);
             iv_back.setOnClickListener(SettingActivity.this);
-            iv_share_app = (RelativeLayout) findViewById(R.id.rl_share_app);
+            iv_share_app = findViewById(R.id.rl_share_app);
             iv_share_app.setOnClickListener(SettingActivity.this);
-            iv_rate_app = (RelativeLayout) findViewById(R.id.rl_rate_app);
+            iv_rate_app = findViewById(R.id.rl_rate_app);
             iv_rate_app.setOnClickListener(SettingActivity.this);
-            rl_add_free = (RelativeLayout) findViewById(R.id.rl_add_free);
+            rl_add_free = findViewById(R.id.rl_add_free);
             rl_add_free.setOnClickListener(SettingActivity.this);
-            rl_more_app = (RelativeLayout) findViewById(R.id.rl_more_app);
+            rl_more_app = findViewById(R.id.rl_more_app);
             rl_more_app.setOnClickListener(SettingActivity.this);
-            rl_setting = (RelativeLayout) findViewById(R.id.rl_setting);
+            rl_setting = findViewById(R.id.rl_setting);
             rl_setting.setOnClickListener(SettingActivity.this);
-            rl_required_permission = (RelativeLayout) findViewById(R.id.rl_required_permission);
+            rl_required_permission = findViewById(R.id.rl_required_permission);
             rl_required_permission.setOnClickListener(SettingActivity.this);
         } catch (Exception ex) {
 
@@ -139,10 +139,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.dialog_rate);
 
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView txt_dialog_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_dialog_title = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView txt_dialog_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_dialog_title = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         Typeface font_type = Typeface.createFromAsset(getAssets(), Constant.roboto_font_path);
         btn_yes.setTypeface(font_type);
@@ -301,7 +301,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void LoadAd() {
         try {
-            rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_native_ad = findViewById(R.id.ad_layout);
             rel_native_ad.setVisibility(View.VISIBLE);
             LoadUnifiedNativeAd();
             Load_Interstitial_BannerAd();
@@ -312,7 +312,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void HideViews() {
 
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
         rl_add_free.setVisibility(View.GONE);
     }
@@ -329,7 +329,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+                FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
 
                 int layout_id = R.layout.native_ad_unified_small;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(layout_id, null);

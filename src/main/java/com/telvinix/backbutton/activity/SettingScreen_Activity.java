@@ -877,7 +877,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
         sp_singlepress.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.e("positionlog", "" + (String) parent.getItemAtPosition(position));
+                Log.e("positionlog", "" + parent.getItemAtPosition(position));
 
 
                 if (IsFirst) {
@@ -1096,11 +1096,11 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
             public MyInsClass(View itemView) {
                 super(itemView);
 
-                appswitch = (Switch) itemView.findViewById(R.id.appswitch);
-                appIcon = (ImageView) itemView.findViewById(R.id.appIconInsApp);
-                appName = (TextView) itemView.findViewById(R.id.appNameIns);
-                main_layout1 = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-                rl_list = (RelativeLayout) itemView.findViewById(R.id.rl_list);
+                appswitch = itemView.findViewById(R.id.appswitch);
+                appIcon = itemView.findViewById(R.id.appIconInsApp);
+                appName = itemView.findViewById(R.id.appNameIns);
+                main_layout1 = itemView.findViewById(R.id.main_layout);
+                rl_list = itemView.findViewById(R.id.rl_list);
             }
         }
     }
@@ -1244,7 +1244,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
 
     private void LoadAd() {
         try {
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.setVisibility(View.VISIBLE);
             Load_Interstitial_Banner_Ad();
         } catch (Exception e) {
@@ -1253,7 +1253,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
     }
 
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+        rel_ad_layout = findViewById(R.id.ad_layout_banner);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -1282,7 +1282,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT
                     , LinearLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.addView(adView, params);
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(Constant.admob_interstial_ad_id);

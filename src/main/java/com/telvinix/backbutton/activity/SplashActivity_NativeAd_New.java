@@ -47,7 +47,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -93,8 +92,8 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
 
         ConstantMethod.BottomNavigationColor(SplashActivity_NativeAd_New.this);
 
-        rel_with_native_ad = (RelativeLayout) findViewById(R.id.rel_with_native_ad);
-        rel_without_native_ad = (RelativeLayout) findViewById(R.id.rel_without_native_ad);
+        rel_with_native_ad = findViewById(R.id.rel_with_native_ad);
+        rel_without_native_ad = findViewById(R.id.rel_without_native_ad);
 
         rel_with_native_ad.setVisibility(View.GONE);
         rel_without_native_ad.setVisibility(View.GONE);
@@ -318,15 +317,15 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
                 eudialog_txt_desc, eudialog_lbl_learn_more, eudialog_lbl_continue,
                 eudialog_lbl_irrelevant, eudialog_lbl_remove_ads, eudialog_lbl_exit;
 
-        eudialog_txt_appname = (TextView) dialog_consent.findViewById(R.id.eudialog_txt_appname);
-        eudialog_txt_care = (TextView) dialog_consent.findViewById(R.id.eudialog_txt_care);
-        eudialog_txt_ask_continue = (TextView) dialog_consent.findViewById(R.id.eudialog_txt_askcontinue);
-        eudialog_txt_desc = (TextView) dialog_consent.findViewById(R.id.eudialog_txt_desc);
-        eudialog_lbl_learn_more = (TextView) dialog_consent.findViewById(R.id.eudialog_lbl_learnmore);
-        eudialog_lbl_continue = (TextView) dialog_consent.findViewById(R.id.eudialog_lbl_continue);
-        eudialog_lbl_irrelevant = (TextView) dialog_consent.findViewById(R.id.eudialog_lbl_irrelevant);
-        eudialog_lbl_remove_ads = (TextView) dialog_consent.findViewById(R.id.eudialog_lbl_removeads);
-        eudialog_lbl_exit = (TextView) dialog_consent.findViewById(R.id.eudialog_lbl_exit);
+        eudialog_txt_appname = dialog_consent.findViewById(R.id.eudialog_txt_appname);
+        eudialog_txt_care = dialog_consent.findViewById(R.id.eudialog_txt_care);
+        eudialog_txt_ask_continue = dialog_consent.findViewById(R.id.eudialog_txt_askcontinue);
+        eudialog_txt_desc = dialog_consent.findViewById(R.id.eudialog_txt_desc);
+        eudialog_lbl_learn_more = dialog_consent.findViewById(R.id.eudialog_lbl_learnmore);
+        eudialog_lbl_continue = dialog_consent.findViewById(R.id.eudialog_lbl_continue);
+        eudialog_lbl_irrelevant = dialog_consent.findViewById(R.id.eudialog_lbl_irrelevant);
+        eudialog_lbl_remove_ads = dialog_consent.findViewById(R.id.eudialog_lbl_removeads);
+        eudialog_lbl_exit = dialog_consent.findViewById(R.id.eudialog_lbl_exit);
 
         eudialog_txt_appname.setTypeface(roboto_font_type);
         eudialog_txt_care.setTypeface(roboto_font_type);
@@ -341,10 +340,10 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
         RelativeLayout eudialog_rel_continue, eudialog_rel_irrelevant,
                 eudialog_rel_remove_ads, eudialog_rel_exit;
 
-        eudialog_rel_continue = (RelativeLayout) dialog_consent.findViewById(R.id.eudialog_rel_continue);
-        eudialog_rel_irrelevant = (RelativeLayout) dialog_consent.findViewById(R.id.eudialog_rel_irrelevant);
-        eudialog_rel_remove_ads = (RelativeLayout) dialog_consent.findViewById(R.id.eudialog_rel_removeads);
-        eudialog_rel_exit = (RelativeLayout) dialog_consent.findViewById(R.id.eudialog_rel_exit);
+        eudialog_rel_continue = dialog_consent.findViewById(R.id.eudialog_rel_continue);
+        eudialog_rel_irrelevant = dialog_consent.findViewById(R.id.eudialog_rel_irrelevant);
+        eudialog_rel_remove_ads = dialog_consent.findViewById(R.id.eudialog_rel_removeads);
+        eudialog_rel_exit = dialog_consent.findViewById(R.id.eudialog_rel_exit);
 
         eudialog_txt_appname.setText(appName);
         eudialog_txt_care.setText(care_data);
@@ -635,9 +634,9 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
 
         AdMobConsent();
 
-        ll_scan_anim = (LinearLayout) findViewById(R.id.ll_scan_anim);
-        txt_msg = (TextView) findViewById(R.id.txt_msg);
-        next_btn = (RelativeLayout) findViewById(R.id.rel_action);
+        ll_scan_anim = findViewById(R.id.ll_scan_anim);
+        txt_msg = findViewById(R.id.txt_msg);
+        next_btn = findViewById(R.id.rel_action);
 
         CDT = new CountDownTimer(7000, 1000L) {
             @Override
@@ -691,7 +690,7 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
     RelativeLayout rel_native_ad;
 
     private void HideViews() {
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
 
@@ -737,7 +736,7 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
 
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+                FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.native_ad_unified_small, null);
                 PopulateUnifiedNativeAdView(unifiedNativeAd, adView);
@@ -807,7 +806,7 @@ public class SplashActivity_NativeAd_New extends Activity implements PurchasesUp
         adView.setCallToActionView(unified_ad_call_to_action);
 
         // Register the view used for the ad media.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         ((TextView) unified_ad_headline).setText(nativeAd.getHeadline());
         ((TextView) unified_ad_body).setText(nativeAd.getBody());

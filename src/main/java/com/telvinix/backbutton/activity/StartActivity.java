@@ -27,9 +27,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         ConstantMethod.BottomNavigationColor(this);
 
         myAnim = AnimationUtils.loadAnimation(this, R.anim.viewpush);
-        cv_start_button = (CardView) findViewById(R.id.cv_start_button);
+        cv_start_button = findViewById(R.id.cv_start_button);
         cv_start_button.setOnClickListener(this);
-        cv_settings = (CardView) findViewById(R.id.cv_settings);
+        cv_settings = findViewById(R.id.cv_settings);
         cv_settings.setOnClickListener(this);
     }
 

@@ -1262,7 +1262,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
 
                     }
-                }, (long) 180);
+                }, 180);
 
             } else if (pressDuration < MAX_LONG_CLICK_DURATION && stayedWithinClickDistance) {
                 // Long click event has occurred
