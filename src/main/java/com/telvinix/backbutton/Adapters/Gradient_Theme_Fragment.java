@@ -140,7 +140,7 @@ public class Gradient_Theme_Fragment extends Fragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 on = ((ToggleButton) v).isChecked();
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (on)
                     {
                         shapetype=GradientDrawable.LINEAR_GRADIENT;
@@ -171,7 +171,7 @@ public class Gradient_Theme_Fragment extends Fragment implements View.OnClickLis
         });
     }
     public void color_gradient(int colorone, int colortwo, int colorthree) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             gradientDrawable.setColors(new int[]{colorone, colortwo, colorthree});
             gradientDrawable.setGradientType(shapetype);
             gradientDrawable.setGradientRadius(60);
@@ -253,7 +253,7 @@ public class Gradient_Theme_Fragment extends Fragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.gradienttoggle:
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (gradienttoggle.isChecked()) {
                         isCheckedGradient = true;
                         toggleofffound.setVisibility(View.GONE);

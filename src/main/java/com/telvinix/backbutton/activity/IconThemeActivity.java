@@ -69,7 +69,7 @@ public class IconThemeActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_icons_theme);
         getSupportActionBar().hide();
-        sharedPreferences = getSharedPreferences(SHARED_PREF, 0);
+        sharedPreferences = getSharedPreferences(SHARED_PREF, MODE_PRIVATE);
         editor = sharedPreferences.edit();
         init();
         int check = getIntent().getIntExtra("checkPos",0);

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -78,7 +79,7 @@ public class PermissionActivity extends AppCompatActivity {
 
     public static boolean isAccessibilityServiceEnabled(Context context, Class<? extends AccessibilityService> service) {
         AccessibilityManager accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-        for (AccessibilityServiceInfo enabledService : accessibilityManager.getEnabledAccessibilityServiceList(-1)) {
+        for (AccessibilityServiceInfo enabledService : accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)) {
             ServiceInfo enabledServiceInfo = enabledService.getResolveInfo().serviceInfo;
             if (enabledServiceInfo.packageName.equals(context.getPackageName()) && enabledServiceInfo.name.equals(service.getName()))
                 return true;
@@ -100,7 +101,7 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1234 && grantResults[0] == 0) {
+        if (requestCode == 1234 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (Settings.canDrawOverlays(this)) {
                 checkOverlay = 2;
             } else {

@@ -152,7 +152,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
     private ViewGroup.LayoutParams buttonViewParam;
 
     private float dX, dY;
-    int mColor = 0xff000000;
+    int mColor = Color.BLACK;
     private int originalXPos;
     private int originalYPos;
     private boolean moving;
@@ -308,7 +308,7 @@ public class FloatingAccessibilityService extends AccessibilityService implement
 
         windowManager.updateViewLayout(main_fl, localLayoutParams2);
 
-        ((GradientDrawable) bg_imageview.getBackground()).setColor(sharedPreferences.getInt("Appearance_navbar_color", 0x00000000));
+        ((GradientDrawable) bg_imageview.getBackground()).setColor(sharedPreferences.getInt("Appearance_navbar_color", Color.TRANSPARENT));
         imgOverLayButton.setColorFilter(sharedPreferences.getInt("colornavbar2131361882", mColor));
         imgOverLayButton.setImageResource(sharedPreferences.getInt("icon_back", R.drawable.ic_back_1));
 
