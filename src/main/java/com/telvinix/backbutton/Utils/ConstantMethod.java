@@ -113,10 +113,10 @@ public class ConstantMethod {
 			mContext=context;
 			String app_name=mContext.getResources().getString(R.string.app_name)+" :";
 			String application_url=Constant.rate_url+mContext.getPackageName();
-			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
 			String shareBody = app_name+"\n"+application_url;
-			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody);
+			sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
 			mContext.startActivity(Intent.createChooser(sharingIntent, "Share via"));
 		} catch (Exception e) {
 			e.printStackTrace();

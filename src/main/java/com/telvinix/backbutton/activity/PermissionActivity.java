@@ -63,7 +63,7 @@ public class PermissionActivity extends AppCompatActivity {
                         finish();
 
                     } else {
-                        Intent intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         startActivity(intent);
 
                     }
@@ -157,6 +157,6 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     public void onUserLeaveHint() {
         super.onUserLeaveHint();
-        android.util.Log.v("homepressed", "homepressed");
+        Log.v("homepressed", "homepressed");
     }
 }

@@ -1228,7 +1228,7 @@ public class SettingScreen_Activity extends AppCompatActivity implements View.On
                     if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                         AdsProcess();
                     } else {
-                        ConstantMethod.DoConsentProcess(SettingScreen_Activity.this, com.telvinix.backbutton.activity.SettingScreen_Activity.this);
+                        ConstantMethod.DoConsentProcess(SettingScreen_Activity.this, SettingScreen_Activity.this);
                     }
                 }
             }

@@ -256,8 +256,8 @@ public class FloatingAccessibilityService extends AccessibilityService implement
         back_ll.setPadding((int) getResources().getDimension(R.dimen._8sdp), (int) (getResources().getDimension(R.dimen._8sdp)), (int) (getResources().getDimension(R.dimen._8sdp)), (int) (getResources().getDimension(R.dimen._8sdp)));
         back_ll.setGravity(Gravity.CENTER);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 rippleDrawable = (RippleDrawable) back_ll.getBackground();
             }
 
